@@ -7,9 +7,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import java.io.IOException;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -64,6 +71,28 @@ public abstract class AppTest {
 		T started = Robolectric.buildActivity(screen, intent).setup().get();
 		settle();
 		return started;
+	}
+
+	/** Calls one of the pharmacy's services through the app's own JSONParser. */
+	static JSONObject call(String url, String method, String... pairs) {
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		for (int i = 0; i < pairs.length; i += 2)
+			params.add(new BasicNameValuePair(pairs[i], pairs[i + 1]));
+		return new JSONParser().makeHttpRequest(url, method, params);
+	}
+
+	/** Saves a customer and one ordered row, as a placed order does. */
+	static void orderAs(String phone, String email, String firstName, String medicine) {
+		call("http://www.orders-api.example/rxwebservice/insert_order_canceled.php", "GET", "Order_ID", phone,
+				"entity_id", "101", "Med_Name", medicine, "Med_desc", "Strip of 10", "Med_price", "12.50",
+				"Med_qnt", "2", "Tot_Price", "25.0");
+		call("http://www.orders-api.example/rxwebservice/saveuserinfo_canceled.php", "GET", "order_id", phone,
+				"first_name", firstName, "middle_name", "", "last_name", "Rao", "address", "1 Main Road", "city",
+				"Pune", "pincode", "411001", "phn_no", phone, "email_id", email);
+	}
+
+	String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	<T extends Activity> T launch(Class<T> screen) {

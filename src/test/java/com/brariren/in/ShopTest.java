@@ -1,0 +1,176 @@
+package com.brariren.in;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 6-11: sign-in, search, add by hand, history, prescriptions and sign-out. */
+public class ShopTest extends AppTest {
+
+	ShopExistingUser signInScreen() {
+		Shop shop = launch(Shop.class);
+		tap(shop, R.id.btnExistingUser);
+		return next(shop, ShopExistingUser.class);
+	}
+
+	ShopNewUser signIn(String phone) {
+		ShopExistingUser signIn = signInScreen();
+		((EditText) signIn.findViewById(R.id.et_phoneno)).setText(phone);
+		tap(signIn, R.id.btn_submit);
+		return next(signIn, ShopNewUser.class);
+	}
+
+	ShopNewUser guest() {
+		Shop shop = launch(Shop.class);
+		tap(shop, R.id.btnNewUser);
+		return next(shop, ShopNewUser.class);
+	}
+
+	void search(ShopNewUser shop, String name) {
+		((AutoCompleteTextView) shop.findViewById(R.id.tv_actv)).setText(name);
+		settle();
+	}
+
+	String dialogText(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void returningCustomerSignsInByPhoneOrEmail() {
+		orderAs("9811100001", "asha@mail.example", "Asha", "Cetirizine 10mg");
+		ShopExistingUser signIn = signInScreen();
+		tap(signIn, R.id.btn_submit);
+		assertEquals("Please fill Phone No. or Email ID", ShadowToast.getTextOfLatestToast());
+		((EditText) signIn.findViewById(R.id.et_phoneno)).setText("9000000000");
+		tap(signIn, R.id.btn_submit);
+		assertEquals("Please input valid login credential.", ShadowToast.getTextOfLatestToast());
+		tap(signIn, R.id.btn_reset);
+		assertEquals("", text(signIn, R.id.et_phoneno));
+
+		((EditText) signIn.findViewById(R.id.et_email)).setText("asha@mail.example");
+		tap(signIn, R.id.btn_submit);
+		ShopNewUser shop = next(signIn, ShopNewUser.class);
+		assertEquals("Welcome Asha", text(shop, R.id.tv_userName));
+		assertEquals("9811100001", ((GlobalClass) shop.getApplication()).getPhnNo());
+		assertEquals("Welcome Asha", text(signIn("9811100001"), R.id.tv_userName));
+	}
+
+	@Test
+	public void searchedMedicineGoesToTheCart() {
+		ShopNewUser shop = guest();
+		search(shop, "p");
+		assertEquals(null, ((AutoCompleteTextView) shop.findViewById(R.id.tv_actv)).getAdapter());
+		search(shop, "para");
+		AutoCompleteTextView actv = (AutoCompleteTextView) shop.findViewById(R.id.tv_actv);
+		assertEquals(2, actv.getAdapter().getCount());
+		ListView dropDown = new ListView(shop);
+		dropDown.setAdapter(actv.getAdapter());
+		actv.getOnItemClickListener().onItemClick(dropDown, null, 0, 0);
+
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("Shop Now", shadowOf(dialog).getTitle());
+		assertEquals("Paracetamol 500mg", dialogText(dialog, R.id.tv_mnme));
+		assertEquals("12.50", dialogText(dialog, R.id.tv_mprice));
+		assertEquals("240", dialogText(dialog, R.id.tv_mqty));
+		tap(dialog.findViewById(R.id.btn_enter_mqtyplus));
+		tap(dialog.findViewById(R.id.btn_enter_mqtyplus));
+		assertEquals("37.5", dialogText(dialog, R.id.tv_total_price));
+		((EditText) dialog.findViewById(R.id.et_enter_mqty)).setText("4");
+		assertEquals("50.0", dialogText(dialog, R.id.tv_total_price));
+		tap(dialog.findViewById(R.id.btn1));
+		assertFalse(dialog.isShowing());
+		assertEquals("1", text(shop, R.id.tv_mycart_numbr));
+		assertEquals(View.VISIBLE, shop.findViewById(R.id.btnCheckout).getVisibility());
+	}
+
+	@Test
+	public void unknownMedicineIsAddedByHand() {
+		ShopNewUser shop = guest();
+		search(shop, "Zinc drops");
+		assertEquals("Record Not Found. Please Add Medicine", text(shop, R.id.tv_error_response));
+		tap(shop, R.id.btn_add_medicine);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("Zinc drops", dialogText(dialog, R.id.et_mnme));
+		((EditText) dialog.findViewById(R.id.et_mdesc)).setText("Bottle of 15ml");
+		((EditText) dialog.findViewById(R.id.et_enter_mqty)).setText("");
+		tap(dialog.findViewById(R.id.btn1));
+		assertEquals("Please Specify Quantity.", ShadowToast.getTextOfLatestToast());
+		((EditText) dialog.findViewById(R.id.et_enter_mqty)).setText("2");
+		tap(dialog.findViewById(R.id.btn1));
+		assertEquals("1", text(shop, R.id.tv_mycart_numbr));
+
+		tap(shop, R.id.btn_add_medicine);
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn1));
+		assertEquals("Medicine Name should be Required ", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", text(shop, R.id.tv_mycart_numbr));
+	}
+
+	@Test
+	public void historyReordersAnEarlierMedicine() {
+		orderAs("9811100002", "ravi@mail.example", "Ravi", "Omeprazole 20mg");
+		ShopNewUser shop = signIn("9811100002");
+		tap(shop, R.id.btn_getHistory);
+		ListView history = shop.getListView();
+		assertEquals("Order Date: " + new SimpleDateFormat("MMMM dd, yyyy").format(new Date()),
+				((java.util.Map<?, ?>) history.getAdapter().getItem(0)).get("Medicine"));
+		View row = history.getAdapter().getView(1, null, history);
+		assertEquals("Omeprazole 20mg", ((TextView) row.findViewById(R.id.tvHospitalName)).getText().toString());
+		history.performItemClick(row, 1, 1);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("Omeprazole 20mg", dialogText(dialog, R.id.tv_mnme));
+		tap(dialog.findViewById(R.id.btn1));
+		assertEquals("1", text(shop, R.id.tv_mycart_numbr));
+	}
+
+	@Test
+	public void uploadedPrescriptionOpensAsAnImage() throws Exception {
+		orderAs("9811100003", "meera@mail.example", "Meera", "Amoxicillin 250mg");
+		byte[] png = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/res/drawable/shops.png"));
+		call("http://www.orders-api.example/rxwebservice/upload_prescription.php", "POST", "order_id", "1",
+				"phn_no", "9811100003", "image", android.util.Base64.encodeToString(png, android.util.Base64.NO_WRAP));
+		ShopNewUser shop = signIn("9811100003");
+		tap(shop, R.id.btn_getHistoryPrescriptions);
+		ViewImage image = next(shop, ViewImage.class);
+		BitmapDrawable shown = (BitmapDrawable) ((android.widget.ImageView) image.findViewById(R.id.iv_prescription)).getDrawable();
+		assertEquals(64, shown.getBitmap().getWidth());
+		tap(image, R.id.btn_prescription);
+		assertTrue(image.isFinishing());
+	}
+
+	@Test
+	public void logoutAsksThenClearsTheCustomer() {
+		orderAs("9811100004", "john@mail.example", "John", "Ibuprofen 400mg");
+		ShopNewUser shop = signIn("9811100004");
+		tap(shop, R.id.btnLogout);
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Do you want to logout?", shadowOf(ask).getMessage());
+		tap(ask.getButton(DialogInterface.BUTTON_POSITIVE));
+		assertTrue(shop.isFinishing());
+		GlobalClass customer = (GlobalClass) shop.getApplication();
+		assertEquals("", customer.getFirstName());
+		assertEquals("", customer.getPhnNo());
+
+		ShopNewUser guest = guest();
+		guest.onBackPressed();
+		assertTrue(guest.isFinishing());
+	}
+}
