@@ -144,6 +144,9 @@ public class PharmacyServer {
 			String name = "rx" + p.get("order_id") + "_" + (images.size() + 1) + ".jpg";
 			images.put(name, Base64.getDecoder().decode(p.get("image")));
 			prescriptions.computeIfAbsent(p.get("phn_no"), phone -> new ArrayList<>()).add(name);
+			for (Order order : orders)
+				if (order.id.equals(p.get("order_id")))
+					order.delivery.put("imgname", name);
 			return reply(true, List.of(Map.of("imgname", name)));
 		}
 		case "/webservice/ordermail_new.php":

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Base64;
@@ -34,7 +34,7 @@ public class UploadPrescription extends Activity {
 	private static final int SELECT_PICTURE = 1;
 	Button btn_upload_prescription, btn_confirm_order, btn_cancel;
 	ImageView iv_upload_prescription;
-	Uri selectedImage;
+	byte[] selectedImage;
 	private ProgressDialog pDialog;
 	JSONParser jsonParser = new JSONParser();
 	GlobalClass globalVariable;
@@ -86,8 +86,18 @@ public class UploadPrescription extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == SELECT_PICTURE && resultCode == RESULT_OK && data != null) {
-			selectedImage = data.getData();
-			iv_upload_prescription.setImageURI(selectedImage);
+			try {
+				InputStream in = getContentResolver().openInputStream(data.getData());
+				ByteArrayOutputStream image = new ByteArrayOutputStream();
+				byte[] buffer = new byte[8192];
+				for (int n; (n = in.read(buffer)) != -1;)
+					image.write(buffer, 0, n);
+				in.close();
+				selectedImage = image.toByteArray();
+				iv_upload_prescription.setImageBitmap(BitmapFactory.decodeByteArray(selectedImage, 0, selectedImage.length));
+			} catch (IOException e) {
+				Toast.makeText(getApplicationContext(), "The picked image could not be read.", Toast.LENGTH_LONG).show();
+			}
 		}
 	}
 
@@ -105,22 +115,13 @@ public class UploadPrescription extends Activity {
 
 		protected String doInBackground(String... args) {
 			try {
-				InputStream in = getContentResolver().openInputStream(selectedImage);
-				ByteArrayOutputStream image = new ByteArrayOutputStream();
-				byte[] buffer = new byte[8192];
-				for (int n; (n = in.read(buffer)) != -1;)
-					image.write(buffer, 0, n);
-				in.close();
-
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				params.add(new BasicNameValuePair("order_id", globalVariable.getOrderId()));
 				params.add(new BasicNameValuePair("phn_no", getIntent().getStringExtra("phn_no")));
-				params.add(new BasicNameValuePair("image", Base64.encodeToString(image.toByteArray(), Base64.NO_WRAP)));
+				params.add(new BasicNameValuePair("image", Base64.encodeToString(selectedImage, Base64.NO_WRAP)));
 				JSONObject root = jsonParser.makeHttpRequest(strURL, "POST", params).getJSONObject("root");
 				strStatus = root.getString("status");
 				globalVariable.setaimgName(root.getJSONArray("details").getJSONObject(0).getString("imgname"));
-			} catch (IOException e) {
-				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

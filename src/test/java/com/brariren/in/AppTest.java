@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.IOException;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import pharmacy.PharmacyServer;
@@ -89,6 +94,37 @@ public abstract class AppTest {
 		call("http://www.orders-api.example/rxwebservice/saveuserinfo_canceled.php", "GET", "order_id", phone,
 				"first_name", firstName, "middle_name", "", "last_name", "Rao", "address", "1 Main Road", "city",
 				"Pune", "pincode", "411001", "phn_no", phone, "email_id", email);
+	}
+
+	ShopNewUser guest() {
+		Shop shop = launch(Shop.class);
+		tap(shop, R.id.btnNewUser);
+		return next(shop, ShopNewUser.class);
+	}
+
+	void search(ShopNewUser shop, String name) {
+		((AutoCompleteTextView) shop.findViewById(R.id.tv_actv)).setText(name);
+		settle();
+	}
+
+	/** Picks the medicine at position from the search's drop-down and returns its "Shop Now" dialog. */
+	Dialog pick(ShopNewUser shop, int position) {
+		AutoCompleteTextView search = (AutoCompleteTextView) shop.findViewById(R.id.tv_actv);
+		ListView dropDown = new ListView(shop);
+		dropDown.setAdapter(search.getAdapter());
+		search.getOnItemClickListener().onItemClick(dropDown, null, position, position);
+		return ShadowDialog.getLatestDialog();
+	}
+
+	void addToCart(ShopNewUser shop, String name, String quantity) {
+		search(shop, name);
+		Dialog dialog = pick(shop, 0);
+		((EditText) dialog.findViewById(R.id.et_enter_mqty)).setText(quantity);
+		tap(dialog.findViewById(R.id.btn1));
+	}
+
+	String dialogText(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
 
 	String text(Activity screen, int id) {

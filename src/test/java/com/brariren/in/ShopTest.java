@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -39,21 +41,6 @@ public class ShopTest extends AppTest {
 		return next(signIn, ShopNewUser.class);
 	}
 
-	ShopNewUser guest() {
-		Shop shop = launch(Shop.class);
-		tap(shop, R.id.btnNewUser);
-		return next(shop, ShopNewUser.class);
-	}
-
-	void search(ShopNewUser shop, String name) {
-		((AutoCompleteTextView) shop.findViewById(R.id.tv_actv)).setText(name);
-		settle();
-	}
-
-	String dialogText(Dialog dialog, int id) {
-		return ((TextView) dialog.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void returningCustomerSignsInByPhoneOrEmail() {
 		orderAs("9811100001", "asha@mail.example", "Asha", "Cetirizine 10mg");
@@ -80,13 +67,8 @@ public class ShopTest extends AppTest {
 		search(shop, "p");
 		assertEquals(null, ((AutoCompleteTextView) shop.findViewById(R.id.tv_actv)).getAdapter());
 		search(shop, "para");
-		AutoCompleteTextView actv = (AutoCompleteTextView) shop.findViewById(R.id.tv_actv);
-		assertEquals(2, actv.getAdapter().getCount());
-		ListView dropDown = new ListView(shop);
-		dropDown.setAdapter(actv.getAdapter());
-		actv.getOnItemClickListener().onItemClick(dropDown, null, 0, 0);
-
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(2, ((AutoCompleteTextView) shop.findViewById(R.id.tv_actv)).getAdapter().getCount());
+		Dialog dialog = pick(shop, 0);
 		assertEquals("Shop Now", shadowOf(dialog).getTitle());
 		assertEquals("Paracetamol 500mg", dialogText(dialog, R.id.tv_mnme));
 		assertEquals("12.50", dialogText(dialog, R.id.tv_mprice));
@@ -172,5 +154,24 @@ public class ShopTest extends AppTest {
 		ShopNewUser guest = guest();
 		guest.onBackPressed();
 		assertTrue(guest.isFinishing());
+	}
+
+	@Test
+	public void withoutNetworkScreensSayInternetUnreachable() {
+		ShopExistingUser signIn = signInScreen();
+		ShopNewUser shop = guest();
+		shadowOf((ConnectivityManager) shop.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		((EditText) signIn.findViewById(R.id.et_phoneno)).setText("9811100001");
+		tap(signIn, R.id.btn_submit);
+		assertEquals("Internet Unreachable", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(signIn).getNextStartedActivity());
+		ShadowToast.reset();
+		search(shop, "para");
+		assertEquals("Internet Unreachable", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, ((AutoCompleteTextView) shop.findViewById(R.id.tv_actv)).getAdapter());
+		ShadowToast.reset();
+		receipt receipt = launch(receipt.class);
+		assertEquals("Internet Unreachable", ShadowToast.getTextOfLatestToast());
+		assertEquals("", text(receipt, R.id.tv_orderno));
 	}
 }
