@@ -42,18 +42,22 @@ public class JSONParser {
 				out.write(query.toString().getBytes("UTF-8"));
 				out.close();
 			}
-			InputStream in = connection.getInputStream();
-			ByteArrayOutputStream reply = new ByteArrayOutputStream();
-			byte[] buffer = new byte[8192];
-			for (int n; (n = in.read(buffer)) != -1;)
-				reply.write(buffer, 0, n);
-			in.close();
-			return new JSONObject(reply.toString("UTF-8"));
+			return new JSONObject(new String(readAll(connection.getInputStream()), "UTF-8"));
 		} catch (IOException e) {
 			Log.e("JSONParser", "Request to " + url + " failed", e);
 		} catch (JSONException e) {
 			Log.e("JSONParser", "Reply of " + url + " is not JSON", e);
 		}
 		return new JSONObject();
+	}
+
+	/** Reads the stream to its end and closes it. */
+	static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		for (int n; (n = in.read(buffer)) != -1;)
+			bytes.write(buffer, 0, n);
+		in.close();
+		return bytes.toByteArray();
 	}
 }

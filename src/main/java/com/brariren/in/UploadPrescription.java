@@ -14,9 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,13 +85,7 @@ public class UploadPrescription extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == SELECT_PICTURE && resultCode == RESULT_OK && data != null) {
 			try {
-				InputStream in = getContentResolver().openInputStream(data.getData());
-				ByteArrayOutputStream image = new ByteArrayOutputStream();
-				byte[] buffer = new byte[8192];
-				for (int n; (n = in.read(buffer)) != -1;)
-					image.write(buffer, 0, n);
-				in.close();
-				selectedImage = image.toByteArray();
+				selectedImage = JSONParser.readAll(getContentResolver().openInputStream(data.getData()));
 				iv_upload_prescription.setImageBitmap(BitmapFactory.decodeByteArray(selectedImage, 0, selectedImage.length));
 			} catch (IOException e) {
 				Toast.makeText(getApplicationContext(), "The picked image could not be read.", Toast.LENGTH_LONG).show();
