@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,7 +22,6 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
-
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -94,6 +94,17 @@ public abstract class AppTest {
 		call("http://www.orders-api.example/rxwebservice/saveuserinfo_canceled.php", "GET", "order_id", phone,
 				"first_name", firstName, "middle_name", "", "last_name", "Rao", "address", "1 Main Road", "city",
 				"Pune", "pincode", "411001", "phn_no", phone, "email_id", email);
+	}
+
+	/** Opens the home grid's item at position, checking its title, as a user taps it. */
+	<T extends Activity> T openFromHome(int position, String title, Class<T> screen) {
+		MainActivity home = launch(MainActivity.class);
+		GridView grid = (GridView) home.findViewById(R.id.grid);
+		assertEquals(4, grid.getAdapter().getCount());
+		View item = grid.getAdapter().getView(position, null, grid);
+		assertEquals(title, ((TextView) item.findViewById(R.id.grid_text)).getText().toString());
+		grid.performItemClick(item, position, position);
+		return next(home, screen);
 	}
 
 	ShopNewUser guest() {

@@ -24,6 +24,7 @@ import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -82,7 +83,7 @@ public class CheckoutTest extends AppTest {
 		assertEquals("56", text(cart, R.id.tvgrandtoValue));
 
 		tap(cart, R.id.btn3);
-		assertEquals(2, ((java.util.List<?>) next(cart, PersonalInfo.class).getIntent().getSerializableExtra("arraylist")).size());
+		assertEquals(2, ((List<?>) next(cart, PersonalInfo.class).getIntent().getSerializableExtra("arraylist")).size());
 		tap(cart, R.id.btn1);
 		assertEquals("2", text(next(cart, ShopNewUser.class), R.id.tv_mycart_numbr));
 
@@ -137,10 +138,7 @@ public class CheckoutTest extends AppTest {
 
 	@Test
 	public void wholeOrderFromTheLauncher() throws Exception {
-		MainActivity home = launch(MainActivity.class);
-		android.widget.GridView grid = (android.widget.GridView) home.findViewById(R.id.grid);
-		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-		Shop shopChoice = next(home, Shop.class);
+		Shop shopChoice = openFromHome(0, "Shop", Shop.class);
 		tap(shopChoice, R.id.btnNewUser);
 		ShopNewUser shop = next(shopChoice, ShopNewUser.class);
 		addToCart(shop, "Amoxicillin", "3");

@@ -9,24 +9,12 @@ import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
 import android.webkit.WebView;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import org.junit.Test;
 
 /** Jobs 1-5: the home grid, the pharmacy's pages and the shop choice. */
 public class HomeTest extends AppTest {
-
-	/** Opens the home grid's item at position, checking its title, as a user taps it. */
-	<T extends Activity> T openFromHome(int position, String title, Class<T> screen) {
-		MainActivity home = launch(MainActivity.class);
-		GridView grid = (GridView) home.findViewById(R.id.grid);
-		assertEquals(4, grid.getAdapter().getCount());
-		android.view.View item = grid.getAdapter().getView(position, null, grid);
-		assertEquals(title, ((TextView) item.findViewById(R.id.grid_text)).getText().toString());
-		grid.performItemClick(item, position, position);
-		return next(home, screen);
-	}
 
 	void shopIconAndBack(Activity page) {
 		tap(page, R.id.iv_shop_icon);

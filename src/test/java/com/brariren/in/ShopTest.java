@@ -11,14 +11,19 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.util.Base64;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -113,7 +118,7 @@ public class ShopTest extends AppTest {
 		tap(shop, R.id.btn_getHistory);
 		ListView history = shop.getListView();
 		assertEquals("Order Date: " + new SimpleDateFormat("MMMM dd, yyyy").format(new Date()),
-				((java.util.Map<?, ?>) history.getAdapter().getItem(0)).get("Medicine"));
+				((Map<?, ?>) history.getAdapter().getItem(0)).get("Medicine"));
 		View row = history.getAdapter().getView(1, null, history);
 		assertEquals("Omeprazole 20mg", ((TextView) row.findViewById(R.id.tvHospitalName)).getText().toString());
 		history.performItemClick(row, 1, 1);
@@ -126,13 +131,13 @@ public class ShopTest extends AppTest {
 	@Test
 	public void uploadedPrescriptionOpensAsAnImage() throws Exception {
 		orderAs("9811100003", "meera@mail.example", "Meera", "Amoxicillin 250mg");
-		byte[] png = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/res/drawable/shops.png"));
+		byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/shops.png"));
 		call("http://www.orders-api.example/rxwebservice/upload_prescription.php", "POST", "order_id", "1",
-				"phn_no", "9811100003", "image", android.util.Base64.encodeToString(png, android.util.Base64.NO_WRAP));
+				"phn_no", "9811100003", "image", Base64.encodeToString(png, Base64.NO_WRAP));
 		ShopNewUser shop = signIn("9811100003");
 		tap(shop, R.id.btn_getHistoryPrescriptions);
 		ViewImage image = next(shop, ViewImage.class);
-		BitmapDrawable shown = (BitmapDrawable) ((android.widget.ImageView) image.findViewById(R.id.iv_prescription)).getDrawable();
+		BitmapDrawable shown = (BitmapDrawable) ((ImageView) image.findViewById(R.id.iv_prescription)).getDrawable();
 		assertEquals(64, shown.getBitmap().getWidth());
 		tap(image, R.id.btn_prescription);
 		assertTrue(image.isFinishing());
