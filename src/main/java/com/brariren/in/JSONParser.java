@@ -17,8 +17,9 @@ import org.json.JSONObject;
 
 /**
  * Calls one of the pharmacy's web services and parses its reply. The params go URL-encoded, as the
- * query for "GET" and as a form body for "POST". A failed call or a reply that is not JSON gives an
- * empty object, so callers reading "root" land in their JSONException handling.
+ * query for "GET" and as a form body for "POST"; a param without a value is sent as its name alone.
+ * A failed call or a reply that is not JSON gives an empty object, so callers reading "root" land in
+ * their JSONException handling.
  */
 public class JSONParser {
 
@@ -28,8 +29,9 @@ public class JSONParser {
 			for (NameValuePair pair : params) {
 				if (query.length() > 0)
 					query.append('&');
-				query.append(URLEncoder.encode(pair.getName(), "UTF-8")).append('=')
-						.append(URLEncoder.encode(pair.getValue(), "UTF-8"));
+				query.append(URLEncoder.encode(pair.getName(), "UTF-8"));
+				if (pair.getValue() != null)
+					query.append('=').append(URLEncoder.encode(pair.getValue(), "UTF-8"));
 			}
 			boolean post = method.equals("POST");
 			HttpURLConnection connection = (HttpURLConnection) new URL(

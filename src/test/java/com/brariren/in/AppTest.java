@@ -107,6 +107,19 @@ public abstract class AppTest {
 		return next(home, screen);
 	}
 
+	ShopExistingUser signInScreen() {
+		Shop shop = launch(Shop.class);
+		tap(shop, R.id.btnExistingUser);
+		return next(shop, ShopExistingUser.class);
+	}
+
+	ShopNewUser signIn(String phone) {
+		ShopExistingUser signIn = signInScreen();
+		((EditText) signIn.findViewById(R.id.et_phoneno)).setText(phone);
+		tap(signIn, R.id.btn_submit);
+		return next(signIn, ShopNewUser.class);
+	}
+
 	ShopNewUser guest() {
 		Shop shop = launch(Shop.class);
 		tap(shop, R.id.btnNewUser);

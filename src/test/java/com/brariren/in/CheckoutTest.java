@@ -1,6 +1,7 @@
 package com.brariren.in;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +87,8 @@ public class CheckoutTest extends AppTest {
 		assertEquals(2, ((List<?>) next(cart, PersonalInfo.class).getIntent().getSerializableExtra("arraylist")).size());
 		tap(cart, R.id.btn1);
 		assertEquals("2", text(next(cart, ShopNewUser.class), R.id.tv_mycart_numbr));
+		cart.onBackPressed();
+		assertEquals("2", text(next(cart, ShopNewUser.class), R.id.tv_mycart_numbr));
 
 		tapInRow(cart, 0, R.id.linltHospitalName, 2);
 		assertEquals("18", text(cart, R.id.tvgrandtoValue));
@@ -134,6 +137,30 @@ public class CheckoutTest extends AppTest {
 		assertEquals("DD/MM/YYYY", text(details, R.id.tv_dob_data));
 		pickTime(details, 20);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Your Delivery will be made only after"));
+	}
+
+	@Test
+	public void signedInCustomerComesFilledIn() {
+		orderAs("9811100007", "lata@mail.example", "Lata", "Omeprazole 20mg");
+		ShopNewUser shop = signIn("9811100007");
+		addToCart(shop, "Omeprazole", "1");
+		continueshopping cart = cart(shop);
+		tap(cart, R.id.btn3);
+		PersonalInfo details = next(cart, PersonalInfo.class);
+		assertEquals("Lata", text(details, R.id.et_first_name));
+		assertEquals("1 Main Road", text(details, R.id.et_address));
+		assertEquals("9811100007", text(details, R.id.et_phone_number));
+		assertFalse(details.findViewById(R.id.et_phone_number).isFocusable());
+	}
+
+	@Test
+	public void uploadWithoutImageGoesStraightToReceipt() {
+		UploadPrescription upload = launch(UploadPrescription.class);
+		tap(upload, R.id.btn_confirm_order);
+		next(upload, receipt.class);
+		assertEquals("0", ((GlobalClass) upload.getApplication()).getimgName());
+		tap(upload, R.id.btn_cancel);
+		assertTrue(upload.isFinishing());
 	}
 
 	@Test

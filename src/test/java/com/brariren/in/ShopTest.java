@@ -33,19 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 6-11: sign-in, search, add by hand, history, prescriptions and sign-out. */
 public class ShopTest extends AppTest {
 
-	ShopExistingUser signInScreen() {
-		Shop shop = launch(Shop.class);
-		tap(shop, R.id.btnExistingUser);
-		return next(shop, ShopExistingUser.class);
-	}
-
-	ShopNewUser signIn(String phone) {
-		ShopExistingUser signIn = signInScreen();
-		((EditText) signIn.findViewById(R.id.et_phoneno)).setText(phone);
-		tap(signIn, R.id.btn_submit);
-		return next(signIn, ShopNewUser.class);
-	}
-
 	@Test
 	public void returningCustomerSignsInByPhoneOrEmail() {
 		orderAs("9811100001", "asha@mail.example", "Asha", "Cetirizine 10mg");
