@@ -41,6 +41,20 @@ public class CheckoutTest extends AppTest {
 		return next(shop, continueshopping.class);
 	}
 
+	PersonalInfo checkout(ShopNewUser shop) {
+		continueshopping cart = cart(shop);
+		tap(cart, R.id.btn3);
+		return next(cart, PersonalInfo.class);
+	}
+
+	/** Types the phone number and leaves the field, as a customer does before the other fields. */
+	void enterPhone(PersonalInfo details, String phone) {
+		details.findViewById(R.id.et_phone_number).requestFocus();
+		fill(details, R.id.et_phone_number, phone);
+		details.findViewById(R.id.et_comments).requestFocus();
+		settle();
+	}
+
 	/** Taps the child at index of the given part of the cart's row at position. */
 	void tapInRow(continueshopping cart, int position, int part, int index) {
 		ListView rows = cart.getListView();
@@ -102,20 +116,14 @@ public class CheckoutTest extends AppTest {
 		orderAs("9811100005", "nina@mail.example", "Nina", "Vitamin C 500mg");
 		ShopNewUser shop = guest();
 		addToCart(shop, "Ibuprofen", "1");
-		continueshopping cart = cart(shop);
-		tap(cart, R.id.btn3);
-		PersonalInfo details = next(cart, PersonalInfo.class);
+		PersonalInfo details = checkout(shop);
 
 		tap(details, R.id.btn_save);
 		assertEquals("Please Enter First Name , Address , City , Pin Code , Phone No. , Email ID , ",
 				ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, details.findViewById(R.id.tv_first_name_astrick).getVisibility());
 
-		EditText phone = (EditText) details.findViewById(R.id.et_phone_number);
-		phone.requestFocus();
-		fill(details, R.id.et_phone_number, "9811100005");
-		details.findViewById(R.id.et_comments).requestFocus();
-		settle();
+		enterPhone(details, "9811100005");
 		assertEquals("Nina", text(details, R.id.et_first_name));
 		assertEquals("411001", text(details, R.id.et_pincode));
 
@@ -144,9 +152,7 @@ public class CheckoutTest extends AppTest {
 		orderAs("9811100007", "lata@mail.example", "Lata", "Omeprazole 20mg");
 		ShopNewUser shop = signIn("9811100007");
 		addToCart(shop, "Omeprazole", "1");
-		continueshopping cart = cart(shop);
-		tap(cart, R.id.btn3);
-		PersonalInfo details = next(cart, PersonalInfo.class);
+		PersonalInfo details = checkout(shop);
 		assertEquals("Lata", text(details, R.id.et_first_name));
 		assertEquals("1 Main Road", text(details, R.id.et_address));
 		assertEquals("9811100007", text(details, R.id.et_phone_number));
@@ -169,15 +175,9 @@ public class CheckoutTest extends AppTest {
 		tap(shopChoice, R.id.btnNewUser);
 		ShopNewUser shop = next(shopChoice, ShopNewUser.class);
 		addToCart(shop, "Amoxicillin", "3");
-		continueshopping cart = cart(shop);
-		tap(cart, R.id.btn3);
-		PersonalInfo details = next(cart, PersonalInfo.class);
+		PersonalInfo details = checkout(shop);
 
-		EditText phone = (EditText) details.findViewById(R.id.et_phone_number);
-		phone.requestFocus();
-		fill(details, R.id.et_phone_number, "9811100006");
-		details.findViewById(R.id.et_comments).requestFocus();
-		settle();
+		enterPhone(details, "9811100006");
 		fill(details, R.id.et_first_name, "Omar");
 		fill(details, R.id.et_last_name, "Khan");
 		fill(details, R.id.et_address, "4 Lake View");
