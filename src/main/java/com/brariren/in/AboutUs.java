@@ -29,9 +29,8 @@ public class AboutUs extends Activity {
         		+"<p style=\"color:#243c61;font-size:8pt;\" align=\"justify\">"+ getString(R.string.add1) + "</p> <p style=\"color:#243c61;font-size:8pt;\" align=\"justify\">"+getString(R.string.add2)  + "</p> <p style=\"color:#243c61;font-size:8pt;\" align=\"justify\">"+ getString(R.string.add3) + "</p> "+
                         "</body></html>";
         // The three strings are inserted without escaping, so any markup in add1..add3 renders as
-        // HTML. loadData treats the text as URL-encoded, so a literal '%' or '#' in them can break
-        // the page.
-        mWebView.loadData(summary, "text/html", "utf-8");
+        // HTML.
+        mWebView.loadDataWithBaseURL(null, summary, "text/html", "utf-8", null);
         
         iv_shop_icon = (ImageView) findViewById(R.id.iv_shop_icon);
         iv_shop_icon.setOnClickListener(new View.OnClickListener(){

@@ -488,12 +488,14 @@ public class PersonalInfo extends Activity {
             }
 
             String am_pm;
-            if (selectedHour > 12) {
+            if (selectedHour >= 12) {
                 selectedHour = selectedHour - 12;
                 am_pm = "PM";
             } else {
                 am_pm = "AM";
             }
+            if (selectedHour == 0)
+                selectedHour = 12;
 
 
 // set selected time into textview
@@ -566,7 +568,7 @@ public class PersonalInfo extends Activity {
                 // Building Parameters
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
                 JSONObject json = null;
-                if (arl != null) {
+                if (arl != null && !arl.isEmpty()) {
                     for (int i = 0; i < arl.size(); i++) {
 
                         params.add(new BasicNameValuePair("temp_id", "NULL"));
@@ -741,6 +743,7 @@ public class PersonalInfo extends Activity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                status = "false";
             }
 
             return null;

@@ -141,6 +141,7 @@ public class ShopExistingUser extends Activity {
 				global.SetEmail(c.getString("email_id"));
 			} catch (JSONException e) {
 				e.printStackTrace();
+				strStatus = "";
 			}
 
 			return null;

@@ -184,7 +184,7 @@ TextView tv_mycart_numbr;
 				btn_enter_mqtyplus.setOnClickListener(new View.OnClickListener() {
 
 					public void onClick(View arg0) {
-						int countt = Integer.parseInt((et_enter_mqty.getText()
+						int countt = et_enter_mqty.getText().toString().equals("") ? 0 : Integer.parseInt((et_enter_mqty.getText()
 								.toString()));
 						if (++countt > 0) {
 							et_enter_mqty.setText("" + countt);
@@ -197,7 +197,7 @@ TextView tv_mycart_numbr;
 				btn_enter_mqtyminus.setOnClickListener(new View.OnClickListener() {
 
 					public void onClick(View arg0) {
-						int countt = Integer.parseInt((et_enter_mqty.getText()
+						int countt = et_enter_mqty.getText().toString().equals("") ? 0 : Integer.parseInt((et_enter_mqty.getText()
 								.toString()));
 						if (--countt >0) {
 							et_enter_mqty.setText("" + countt);
@@ -450,7 +450,7 @@ TextView tv_mycart_numbr;
 	public 	void ShowKeyPad(){
 		actv.requestFocus();
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			        imm.showSoftInputFromInputMethod(actv.getWindowToken(),
+			        imm.showSoftInput(actv,
 			        0);
 	}
 	public static double roundToTwoPlaces (double d) {
@@ -564,6 +564,7 @@ TextView tv_mycart_numbr;
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					statusImage = "false";
 				}
 
 			
@@ -618,18 +619,20 @@ TextView tv_mycart_numbr;
 				// Getting Array of Products
 				upcomingArray2 = upcomingObject2.getJSONArray("details");
 				arrLength = upcomingArray2.length();
-				denemeList.clear();
+				List<String> names = new ArrayList<String>();
 
 				// looping through All thread of QueArray
 				for (int i = 0; i < upcomingArray2.length(); i++) {
 					JSONObject c = upcomingArray2.getJSONObject(i);
 					// Storing each json item in variable
 					Medicine = c.getString("Medicine");
-					denemeList.add(Medicine);
+					names.add(Medicine);
 				}
+				denemeList = names;
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				status = "false";
 			}
 
 			return null;
@@ -1003,7 +1006,7 @@ TextView tv_mycart_numbr;
 					System.out.println("upcomingArray.length(): "
 							+ upcomingArray.length());
 
-					upcomingList.clear();
+					upcomingList = new ArrayList<HashMap<String, String>>();
 					String newDate = "";
 
 					// looping through All threads of PrescriptionList
@@ -1207,7 +1210,7 @@ TextView tv_mycart_numbr;
 										btn_enter_mqtyplus.setOnClickListener(new View.OnClickListener() {
 
 																public void onClick(View arg0) {
-																	int countt = Integer.parseInt((et_enter_mqty.getText()
+																	int countt = et_enter_mqty.getText().toString().equals("") ? 0 : Integer.parseInt((et_enter_mqty.getText()
 																			.toString()));
 																	
 																	if (++countt > 0) {
@@ -1221,7 +1224,7 @@ TextView tv_mycart_numbr;
 														btn_enter_mqtyminus.setOnClickListener(new View.OnClickListener() {
 
 																public void onClick(View arg0) {
-																	int countt = Integer.parseInt((et_enter_mqty.getText()
+																	int countt = et_enter_mqty.getText().toString().equals("") ? 0 : Integer.parseInt((et_enter_mqty.getText()
 																			.toString()));
 																	if (--countt > 0) {
 																		et_enter_mqty.setText("" + countt);

@@ -71,7 +71,7 @@ public class TermNCond extends Activity{
 				+ "</p> </body></html>";
 
 		
-		mwebview.loadData(strTNC, "text/html", "utf-8");
+		mwebview.loadDataWithBaseURL(null, strTNC, "text/html", "utf-8", null);
 
 		iv_shop_icon = (ImageView) findViewById(R.id.iv_shop_icon);
 		iv_shop_icon.setOnClickListener(new View.OnClickListener() {

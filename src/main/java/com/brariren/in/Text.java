@@ -211,7 +211,7 @@ public class Text extends ListActivity {
 		tv_userName = (TextView) findViewById(R.id.tv_userName);
 		globalVariable = (GlobalClass) getApplicationContext();
 		String usrnme = globalVariable.getFirstName();
-		if (usrnme != null && usrnme != "") {
+		if (usrnme != null && !usrnme.equals("")) {
 			ll_title.setVisibility(View.VISIBLE);
 			ll_title_new.setVisibility(View.GONE);
 			tv_userName.setText("Welcome " + usrnme);
@@ -391,7 +391,7 @@ public class Text extends ListActivity {
 				upcomingArray = upcomingObject.getJSONArray("details");
 				System.out.println("upcomingArray.length(): "
 						+ upcomingArray.length());
-				upcomingList.clear();
+				upcomingList = new ArrayList<HashMap<String, String>>();
 				for (int i = 0; i < upcomingArray.length(); i++) {
 					JSONObject c = upcomingArray.getJSONObject(i);
 					c.getString("entity_id");
@@ -410,6 +410,7 @@ public class Text extends ListActivity {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				upcomingArray = new JSONArray();
 			}
 			return null;
 		}
@@ -478,16 +479,18 @@ public class Text extends ListActivity {
 
 				arrLength = upcomingArray2.length();
 
-				denemeList.clear();
+				List<String> names = new ArrayList<String>();
 
 				for (int i = 0; i < upcomingArray2.length(); i++) {
 					JSONObject c = upcomingArray2.getJSONObject(i);
 					Medicine = c.getString("Medicine");
-					denemeList.add(Medicine);
+					names.add(Medicine);
 				}
+				denemeList = names;
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				status = "false";
 			}
 			return null;
 		}

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
@@ -76,6 +77,18 @@ public abstract class AppTest {
 		T started = Robolectric.buildActivity(screen, intent).setup().get();
 		settle();
 		return started;
+	}
+
+	/** Runs steps while the pharmacy's services can't be reached, as when its server is down. */
+	void withBackendDown(Runnable steps) throws IOException {
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		try {
+			steps.run();
+		} finally {
+			System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		}
 	}
 
 	/** Calls one of the pharmacy's services through the app's own JSONParser. */

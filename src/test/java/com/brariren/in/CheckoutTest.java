@@ -112,7 +112,7 @@ public class CheckoutTest extends AppTest {
 	}
 
 	@Test
-	public void deliveryDetailsAreChecked() {
+	public void deliveryDetailsAreChecked() throws Exception {
 		orderAs("9811100005", "nina@mail.example", "Nina", "Vitamin C 500mg");
 		ShopNewUser shop = guest();
 		addToCart(shop, "Ibuprofen", "1");
@@ -123,6 +123,8 @@ public class CheckoutTest extends AppTest {
 				ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, details.findViewById(R.id.tv_first_name_astrick).getVisibility());
 
+		withBackendDown(() -> enterPhone(details, "9811100006"));
+		assertEquals("", text(details, R.id.et_first_name));
 		enterPhone(details, "9811100005");
 		assertEquals("Nina", text(details, R.id.et_first_name));
 		assertEquals("411001", text(details, R.id.et_pincode));
@@ -145,6 +147,10 @@ public class CheckoutTest extends AppTest {
 		assertEquals("DD/MM/YYYY", text(details, R.id.tv_dob_data));
 		pickTime(details, 20);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Your Delivery will be made only after"));
+		pickTime(details, 12);
+		assertEquals("12 : 0PM", text(details, R.id.tv_time_picker));
+		pickTime(details, 0);
+		assertEquals("12 : 0AM", text(details, R.id.tv_time_picker));
 	}
 
 	@Test

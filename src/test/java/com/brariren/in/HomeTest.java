@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowWebView;
 
 /** Jobs 1-5: the home grid, the pharmacy's pages and the shop choice. */
 public class HomeTest extends AppTest {
@@ -23,8 +24,12 @@ public class HomeTest extends AppTest {
 		assertTrue(page.isFinishing());
 	}
 
+	/** The page as the WebView shows it: a page given to loadData is a data: URL, which ends at its first '#'. */
 	String webText(Activity page, int id) {
-		return shadowOf((WebView) page.findViewById(id)).getLastLoadData().data;
+		ShadowWebView web = shadowOf((WebView) page.findViewById(id));
+		if (web.getLastLoadData() != null)
+			return web.getLastLoadData().data.split("#")[0];
+		return web.getLastLoadDataWithBaseURL().data;
 	}
 
 	@Test

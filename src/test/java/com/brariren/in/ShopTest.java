@@ -54,12 +54,15 @@ public class ShopTest extends AppTest {
 	}
 
 	@Test
-	public void searchedMedicineGoesToTheCart() {
+	public void searchedMedicineGoesToTheCart() throws Exception {
 		ShopNewUser shop = guest();
+		AutoCompleteTextView searchField = (AutoCompleteTextView) shop.findViewById(R.id.tv_actv);
 		search(shop, "p");
-		assertEquals(null, ((AutoCompleteTextView) shop.findViewById(R.id.tv_actv)).getAdapter());
+		assertEquals(null, searchField.getAdapter());
+		withBackendDown(() -> search(shop, "para"));
+		assertEquals(null, searchField.getAdapter());
 		search(shop, "para");
-		assertEquals(2, ((AutoCompleteTextView) shop.findViewById(R.id.tv_actv)).getAdapter().getCount());
+		assertEquals(2, searchField.getAdapter().getCount());
 		Dialog dialog = pick(shop, 0);
 		assertEquals("Shop Now", shadowOf(dialog).getTitle());
 		assertEquals("Paracetamol 500mg", dialogText(dialog, R.id.tv_mnme));
@@ -88,6 +91,8 @@ public class ShopTest extends AppTest {
 		((EditText) dialog.findViewById(R.id.et_enter_mqty)).setText("");
 		tap(dialog.findViewById(R.id.btn1));
 		assertEquals("Please Specify Quantity.", ShadowToast.getTextOfLatestToast());
+		tap(dialog.findViewById(R.id.btn_enter_mqtyplus));
+		assertEquals("1", dialogText(dialog, R.id.et_enter_mqty));
 		((EditText) dialog.findViewById(R.id.et_enter_mqty)).setText("2");
 		tap(dialog.findViewById(R.id.btn1));
 		assertEquals("1", text(shop, R.id.tv_mycart_numbr));
@@ -111,8 +116,18 @@ public class ShopTest extends AppTest {
 		history.performItemClick(row, 1, 1);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("Omeprazole 20mg", dialogText(dialog, R.id.tv_mnme));
+		((EditText) dialog.findViewById(R.id.et_enter_mqty)).setText("");
+		tap(dialog.findViewById(R.id.btn_enter_mqtyplus));
+		assertEquals("1", dialogText(dialog, R.id.et_enter_mqty));
 		tap(dialog.findViewById(R.id.btn1));
 		assertEquals("1", text(shop, R.id.tv_mycart_numbr));
+
+		orderAs("9811100002", "ravi@mail.example", "Ravi", "Cetirizine 10mg");
+		shop.findViewById(R.id.btn_getHistory).performClick();
+		background.runAll(); // the reload runs while the list still shows the first one
+		assertEquals(2, history.getAdapter().getCount());
+		settle();
+		assertEquals(3, history.getAdapter().getCount());
 	}
 
 	@Test
@@ -122,6 +137,8 @@ public class ShopTest extends AppTest {
 		call("http://www.orders-api.example/rxwebservice/upload_prescription.php", "POST", "order_id", "1",
 				"phn_no", "9811100003", "image", Base64.encodeToString(png, Base64.NO_WRAP));
 		ShopNewUser shop = signIn("9811100003");
+		withBackendDown(() -> tap(shop, R.id.btn_getHistoryPrescriptions));
+		assertEquals(null, shadowOf(shop).getNextStartedActivity());
 		tap(shop, R.id.btn_getHistoryPrescriptions);
 		ViewImage image = next(shop, ViewImage.class);
 		BitmapDrawable shown = (BitmapDrawable) ((ImageView) image.findViewById(R.id.iv_prescription)).getDrawable();
