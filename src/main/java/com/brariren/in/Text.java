@@ -99,7 +99,7 @@ public class Text extends ListActivity {
 		btn_add_medicine = (Button) findViewById(R.id.btn_add_medicine);
 		btn_add_medicine.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Toast.makeText(getApplicationContext(), "Add Medicine", 1)
+				Toast.makeText(getApplicationContext(), "Add Medicine", Toast.LENGTH_LONG)
 						.show();
 				final Dialog dialog = new Dialog(Text.this);
 				dialog.setContentView(R.layout.dialog_shop);
@@ -285,7 +285,7 @@ public class Text extends ListActivity {
 						}
 					} else {
 						Toast.makeText(getApplicationContext(),
-								"Internet Unreachable", 1).show();
+								"Internet Unreachable", Toast.LENGTH_LONG).show();
 					}
 
 				} else {
@@ -316,7 +316,7 @@ public class Text extends ListActivity {
 						upcomingList.clear();
 						lv.setAdapter(null);
 						lv.removeFooterView(btnNext);
-						Toast.makeText(Text.this, "Please Enter Your Medicine", 1)
+						Toast.makeText(Text.this, "Please Enter Your Medicine", Toast.LENGTH_LONG)
 								.show();
 						et_searchmedicine.requestFocus();
 					} else {
@@ -326,7 +326,7 @@ public class Text extends ListActivity {
 						lv.addFooterView(btnNext);
 					}
 				} else {
-					Toast.makeText(Text.this, "Check ur Internet", 0)
+					Toast.makeText(Text.this, "Check ur Internet", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
@@ -789,7 +789,7 @@ public class Text extends ListActivity {
 
 						tv_error_response.setText("Record Not Found. Please try again!!");
 						Toast.makeText(getApplicationContext(),
-								"Record not found!", 1).show();
+								"Record not found!", Toast.LENGTH_LONG).show();
 					}
 				}
 			});
@@ -843,7 +843,7 @@ public class Text extends ListActivity {
 								}
 							}).create().show();
 		} catch (Exception Ex) {
-			Toast.makeText(getApplicationContext(), Ex.toString(), 1).show();
+			Toast.makeText(getApplicationContext(), Ex.toString(), Toast.LENGTH_LONG).show();
 		}
 	}
 }

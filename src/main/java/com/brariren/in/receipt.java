@@ -85,8 +85,7 @@ public class receipt extends Activity{
 		}
 		else
 		{
-			// Duration 1 equals Toast.LENGTH_LONG.
-			Toast.makeText(getApplicationContext(), "Internet Unreachable", 1).show();
+			Toast.makeText(getApplicationContext(), "Internet Unreachable", Toast.LENGTH_LONG).show();
 		}
 	}
 	JSONParser jsonParser = new JSONParser();
@@ -220,7 +219,7 @@ public class receipt extends Activity{
                 }).create().show();
 		}catch(Exception Ex)
 		{
-			Toast.makeText(getApplicationContext(), Ex.toString(), 1).show();
+			Toast.makeText(getApplicationContext(), Ex.toString(), Toast.LENGTH_LONG).show();
 		}
 		
 	}	
