@@ -78,7 +78,7 @@ public class PersonalInfo extends Activity {
     private static final int CAMERA_CAPTURE_IMAGE_REQUEST_CODE = 100;
     private static final int GALLERY_IMAGE_REQUEST_CODE = 200;
     private static final String IMAGE_DIRECTORY_NAME = "Hello Camera";
-    private static final String INBOX_URL = "http://www.orders-api.example/rxwebservice/insert_order_canceled.php";
+    private static final String ORDER_URL = "http://www.orders-api.example/rxwebservice/insert_order_canceled.php";
     private DatePicker dpResult;
     private TimePicker tpResult;
     String selectedPath1 = "NONE";
@@ -582,7 +582,7 @@ public class PersonalInfo extends Activity {
                         params.add(new BasicNameValuePair("Tot_Price", globalVariable.getGrandTotal()));
 
                         json = jsonParser.makeHttpRequest(
-                                "http://www.orders-api.example/rxwebservice/insert_order_canceled.php", "GET",
+                                ORDER_URL, "GET",
                                 params);
 
                         params.clear();
@@ -598,7 +598,7 @@ public class PersonalInfo extends Activity {
                     params.add(new BasicNameValuePair("Tot_Price", "NULL"));
 
                     json = jsonParser.makeHttpRequest(
-                            "http://www.orders-api.example/rxwebservice/insert_order_canceled.php", "GET",
+                            ORDER_URL, "GET",
                             params);
 
                 }

@@ -49,9 +49,9 @@ public class ShopNewUser extends ListActivity {
 int counter = 0;
 	JSONParser jsonParser = new JSONParser();
 	// URL to get contects JSON
-	private static final String INBOX_URL = "http://www.medstore.example/webservice/historymed_new.php";
-	private static final String INBOX_URL2 = "http://www.medstore.example/webservice/med.php";
-	private static final String INBOX_URL3 = "http://www.medstore.example/webservice/historyPrescription.php";
+	private static final String HISTORY_URL = "http://www.medstore.example/webservice/historymed_new.php";
+	private static final String MEDICINE_URL = "http://www.medstore.example/webservice/med.php";
+	private static final String PRESCRIPTION_URL = "http://www.medstore.example/webservice/historyPrescription.php";
 	private static final String c = "0";
 	EditText et_mnme, et_enter_mqty,et_searchmedicine;
 	Button btn_searchmedicine,btn_add_medicine,btn_enter_mqtyplus,btn_enter_mqtyminus;
@@ -534,7 +534,7 @@ TextView tv_mycart_numbr;
 						.valueOf(intPage)));
 				params.add(new BasicNameValuePair("phn", globalVariable.getPhnNo()));
 				// getting JSON string from URL
-				JSONObject json = jsonParser.makeHttpRequest(INBOX_URL3, "GET",
+				JSONObject json = jsonParser.makeHttpRequest(PRESCRIPTION_URL, "GET",
 						params);
 
 				// Check your log cat for JSON reponse
@@ -609,7 +609,7 @@ TextView tv_mycart_numbr;
 			System.out.println("strValue "+strValue);
 			Log.d("strValue: ", strValue);
 			// getting JSON string from URL
-			json2 = jsonParser.makeHttpRequest(INBOX_URL2, "GET",
+			json2 = jsonParser.makeHttpRequest(MEDICINE_URL, "GET",
 					params);
 
 			try {
@@ -988,7 +988,7 @@ TextView tv_mycart_numbr;
 				params.add(new BasicNameValuePair("phn", globalVariable.getPhnNo()));
 
 				// getting JSON string from URL
-				JSONObject json = jsonParser.makeHttpRequest(INBOX_URL, "GET",
+				JSONObject json = jsonParser.makeHttpRequest(HISTORY_URL, "GET",
 						params);
 
 				// Check your log cat for JSON reponse

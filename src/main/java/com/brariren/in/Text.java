@@ -58,8 +58,8 @@ public class Text extends ListActivity {
 	JSONArray upcomingArray = null;
 	ArrayList<HashMap<String, String>> upcomingList, upcomingListNew;
 	ArrayList<HashMap<String, String>> arl;
-	private static final String INBOX_URL = "http://203.0.113.36/webservice/index.php";
-	private static final String INBOX_URL2 = "http://www.medshop.example/webservice/med.php";
+	private static final String SEARCH_URL = "http://203.0.113.36/webservice/index.php";
+	private static final String MEDICINE_URL = "http://www.medshop.example/webservice/med.php";
 	int intPage = 0;
 	String Medicine, priceNew, DiscriptionNew, qtyNew, MedicineNew, strValue;
 	Boolean Uselection = false;
@@ -379,7 +379,7 @@ public class Text extends ListActivity {
 			params.add(new BasicNameValuePair("page", String.valueOf(intPage)));
 			params.add(new BasicNameValuePair("searchValue", searchValue));
 
-			JSONObject json = jsonParser.makeHttpRequest(INBOX_URL, "GET",
+			JSONObject json = jsonParser.makeHttpRequest(SEARCH_URL, "GET",
 					params);
 			Log.d("Inbox JSON: ", json.toString());
 			try {
@@ -462,7 +462,7 @@ public class Text extends ListActivity {
 			System.out.println("strValue " + strValue);
 			Log.d("strValue: ", strValue);
 
-			json2 = jsonParser.makeHttpRequest(INBOX_URL2, "GET", params);
+			json2 = jsonParser.makeHttpRequest(MEDICINE_URL, "GET", params);
 			Log.d("Inbox JSON: ", json2.toString());
 
 			try {

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 public class continueshopping extends ListActivity {
 	Button continueShopping, btn1;
-	private static final String INBOX_URL = "http://www.shop-orders.example/rxwebservice/insert_order.php";
+	private static final String ORDER_URL = "http://www.shop-orders.example/rxwebservice/insert_order.php";
 	TextView tvgrandtoValue;
 	private ProgressDialog pDialog;
 	ArrayList<HashMap<String, String>> upcomingListNew;
