@@ -455,27 +455,27 @@ public class PersonalInfo extends Activity {
             int mint = selectedMinute;
 
             try {
-                String someRandomTime2 = "09:00:00";
+                String windowStartText = "09:00:00";
                 SimpleDateFormat sdfs2 = new SimpleDateFormat("HH:mm:ss");
-                Date d2 = sdfs2.parse(someRandomTime2);
-                Calendar noLaterThan = Calendar.getInstance();
-                noLaterThan.setTime(d2);
-                String someRandomTime3 = "18:00:00";
+                Date d2 = sdfs2.parse(windowStartText);
+                Calendar windowStart = Calendar.getInstance();
+                windowStart.setTime(d2);
+                String windowEndText = "18:00:00";
                 SimpleDateFormat sdfs3 = new SimpleDateFormat("HH:mm:ss");
-                Date d3 = sdfs3.parse(someRandomTime3);
-                Calendar noEarlierThan = Calendar.getInstance();
-                noEarlierThan.setTime(d3);
-                String someRandomTime = hour + ":" + mint + ":00";
+                Date d3 = sdfs3.parse(windowEndText);
+                Calendar windowEnd = Calendar.getInstance();
+                windowEnd.setTime(d3);
+                String selectedTimeText = hour + ":" + mint + ":00";
 
                 SimpleDateFormat sdfs = new SimpleDateFormat("HH:mm:ss");
-                Date d = sdfs.parse(someRandomTime);
+                Date d = sdfs.parse(selectedTimeText);
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(d);
 
 
                 Date x = calendar.getTime();
                 // outside the 09:00 - 18:00 window
-                if (!x.after(noLaterThan.getTime()) || !x.before(noEarlierThan.getTime())) {
+                if (!x.after(windowStart.getTime()) || !x.before(windowEnd.getTime())) {
                     Toast.makeText(getApplicationContext(), "Your Delivery will be made only after 11 o'clock in the tomorrow morning.", Toast.LENGTH_LONG).show();
 
                 }

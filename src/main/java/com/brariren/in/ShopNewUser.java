@@ -67,7 +67,7 @@ TextView tv_mycart_numbr;
 	String statusImage,imagePath;
 	int intPage = 0;
 	TextView nme, desc, prce, qty,tv_mprice,tventity_id,tv_mqty_title,tv_error_response,tv_total_price,tv_userName;
-	private List<String> denemeList;
+	private List<String> medicineNames;
 	private AutoCompleteTextView actv;
 	String[] countries;
 	String strValue;
@@ -294,7 +294,7 @@ TextView tv_mycart_numbr;
 		btnGetHistory.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				try {
-					 new SearchMedicineList().execute();
+					 new LoadOrderHistory().execute();
 				}
 				catch(Exception e)
 				{
@@ -331,7 +331,7 @@ TextView tv_mycart_numbr;
 		}
 
 		tv_error_response = (TextView) findViewById(R.id.tv_error_response);//
-		denemeList = new ArrayList<String>();
+		medicineNames = new ArrayList<String>();
 
 		btnCheckout = (Button) findViewById(R.id.btnCheckout);
 		btnCheckout.setOnClickListener(new View.OnClickListener() {
@@ -628,7 +628,7 @@ TextView tv_mycart_numbr;
 					Medicine = c.getString("Medicine");
 					names.add(Medicine);
 				}
-				denemeList = names;
+				medicineNames = names;
 
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -654,7 +654,7 @@ TextView tv_mycart_numbr;
 						ArrayAdapter<String> adapter = new ArrayAdapter<String>(
 								ShopNewUser.this,
 								android.R.layout.simple_dropdown_item_1line,
-								denemeList);
+								medicineNames);
 						actv.setAdapter(adapter);
 						if (!actv.isPopupShowing()) {
 							actv.showDropDown();
@@ -965,7 +965,7 @@ TextView tv_mycart_numbr;
 		}
 	}
 	// Background Async Task to load the user's order history
-	class SearchMedicineList extends AsyncTask<String, String, String> {
+	class LoadOrderHistory extends AsyncTask<String, String, String> {
 		/**
 		 * Before starting background thread Show Progress Dialog
 		 * */

@@ -64,7 +64,7 @@ public class Text extends ListActivity {
 	String Medicine, priceNew, DiscriptionNew, qtyNew, MedicineNew, strValue;
 	Boolean Uselection = false;
 	String status;
-	private List<String> denemeList;
+	private List<String> medicineNames;
 	JSONObject upcomingObject2 = null;
 	JSONArray upcomingArray2 = null;
 	int arrLength = 0;
@@ -224,7 +224,7 @@ public class Text extends ListActivity {
 		}
 
 		tv_error_response = (TextView) findViewById(R.id.tv_error_response);
-		denemeList = new ArrayList<String>();
+		medicineNames = new ArrayList<String>();
 
 		this.btnCheckout = (Button) this.findViewById(R.id.btnCheckout);
 		this.btnCheckout.setOnClickListener(new View.OnClickListener() {
@@ -258,7 +258,7 @@ public class Text extends ListActivity {
 
 							String flag = "F";
 
-							for (String curVal : denemeList) {
+							for (String curVal : medicineNames) {
 								if (curVal.toUpperCase().contains(
 										strValue.toUpperCase())) {
 									flag = "T";
@@ -279,7 +279,7 @@ public class Text extends ListActivity {
 						} else {
 							new LoadMedicineName().execute();
 
-							denemeList.clear();
+							medicineNames.clear();
 							Boolean val = true;
 							globalVariable.setaU_selection(val);
 						}
@@ -396,14 +396,14 @@ public class Text extends ListActivity {
 					JSONObject c = upcomingArray.getJSONObject(i);
 					c.getString("entity_id");
 					c.getString("value_id");
-					String hospitalName = c.getString("Medicine");
-					String hospitalAddress = c.getString("Discription");
-					String hospitalprice = c.getString("price");
+					String medicineName = c.getString("Medicine");
+					String description = c.getString("Discription");
+					String price = c.getString("price");
 					c.getString("qty");
 					HashMap<String, String> map = new HashMap<String, String>();
-					map.put("Medicine", hospitalName);
-					map.put("Discription", hospitalAddress);
-					map.put("price", hospitalprice);
+					map.put("Medicine", medicineName);
+					map.put("Discription", description);
+					map.put("price", price);
 					upcomingList.add(map);
 
 				}
@@ -486,7 +486,7 @@ public class Text extends ListActivity {
 					Medicine = c.getString("Medicine");
 					names.add(Medicine);
 				}
-				denemeList = names;
+				medicineNames = names;
 
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -505,7 +505,7 @@ public class Text extends ListActivity {
 						ArrayAdapter<String> adapter = new ArrayAdapter<String>(
 								Text.this,
 								android.R.layout.simple_dropdown_item_1line,
-								denemeList);
+								medicineNames);
 
 						actv.setAdapter(adapter);
 
