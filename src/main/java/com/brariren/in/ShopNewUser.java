@@ -105,7 +105,6 @@ TextView tv_mycart_numbr;
 		arl = (ArrayList<HashMap<String, String>>) getIntent()
 				.getSerializableExtra("arraylist");
 		if (arl != null) {
-			arl.size();
 			if (arl.size() > 0 && arl != null) {
 				upcomingListNew.addAll(arl);
 				tv_mycart_numbr.setText("" + arl.size());
@@ -224,11 +223,6 @@ TextView tv_mycart_numbr;
 						}else{
 						arl = (ArrayList<HashMap<String, String>>) getIntent()
 								.getSerializableExtra("arraylist");
-						if (arl != null) {
-							arl.size();
-							if (arl.size() > 0 && arl != null)
-								;
-						}
 						HashMap<String, String> map = new HashMap<String, String>();
 						map.put("Med_Name", et_mnme.getText().toString());
 						if ((etdesc.getText().length()) > 0) {
@@ -394,8 +388,7 @@ TextView tv_mycart_numbr;
 				}
 				else
 				{
-					Boolean val2 = false;
-					globalVariable.setaU_selection(val2);
+					globalVariable.setaU_selection(false);
 				}
 			}
 
@@ -414,9 +407,7 @@ TextView tv_mycart_numbr;
 		arl = (ArrayList<HashMap<String, String>>) getIntent()
 				.getSerializableExtra("arraylist");
 		if (arl != null) {
-			arl.size();
 			if (arl.size() > 0 && arl != null) {
-				arl.size();
 				tv_mycart_numbr.setText("" + arl.size());
 				btnCheckout.setVisibility(View.VISIBLE);
 			}
@@ -789,7 +780,6 @@ TextView tv_mycart_numbr;
 	                                                       	Double a = mprice * mqnty;
 	                                                      a = roundToTwoPlaces(a);
 	                                            	       	  System.out.println("after rounding d=" +a);
-	                                                       	String.format("%.2f", a);
 	                                                       	String totalP = String.valueOf(a);
 	                                                       	tv_total_price.setText(totalP);
 	                                                        }
@@ -805,7 +795,6 @@ TextView tv_mycart_numbr;
 		                                                       	Double a = mprice * mqnty;
 		                                                      a = roundToTwoPlaces(a);
 		                                            	       	  System.out.println("after rounding d=" +a);
-		                                                       	String.format("%.2f", a);
 		                                                       	String totalP = String.valueOf(a);
 		                                                       	tv_total_price.setText(totalP);
 	                                                        }
@@ -860,7 +849,6 @@ TextView tv_mycart_numbr;
 																			.getSerializableExtra(
 																					"arraylist");
 																	if (arl != null) {
-																		arl.size();
 																		if (arl
 																				.size() > 0
 																				&& arl != null) {
@@ -1191,7 +1179,6 @@ TextView tv_mycart_numbr;
                                                 	Double a = mprice * mqnty;
                                                a = roundToTwoPlaces(a);
                                      	       	  System.out.println("after rounding d=" +a);
-                                                	String.format("%.2f", a);
                                                 	String totalP = String.valueOf(a);
                                                 	tv_total_price.setText(totalP);
                                                  }
@@ -1249,7 +1236,6 @@ TextView tv_mycart_numbr;
 																.getSerializableExtra(
 																		"arraylist");
 														if (arl != null) {
-															arl.size();
 															if (arl
 																	.size() > 0
 																	&& arl != null) {

@@ -91,7 +91,6 @@ public class Text extends ListActivity {
 				.getSerializableExtra("arraylist");
 
 		if (arl != null) {
-			arl.size();
 			if (arl.size() > 0 && arl != null) {
 				upcomingListNew.addAll(arl);
 			}
@@ -157,12 +156,6 @@ public class Text extends ListActivity {
 								} else {
 									arl = (ArrayList<HashMap<String, String>>) getIntent()
 											.getSerializableExtra("arraylist");
-
-									if (arl != null) {
-										arl.size();
-										if (arl.size() > 0) {
-										}
-									}
 
 									HashMap<String, String> map = new HashMap<String, String>();
 									map.put("Med_Name", et_mnme.getText()
@@ -280,8 +273,7 @@ public class Text extends ListActivity {
 							new LoadMedicineName().execute();
 
 							medicineNames.clear();
-							Boolean val = true;
-							globalVariable.setaU_selection(val);
+							globalVariable.setaU_selection(true);
 						}
 					} else {
 						Toast.makeText(getApplicationContext(),
@@ -289,8 +281,7 @@ public class Text extends ListActivity {
 					}
 
 				} else {
-					Boolean val2 = false;
-					globalVariable.setaU_selection(val2);
+					globalVariable.setaU_selection(false);
 				}
 			}
 
@@ -350,7 +341,6 @@ public class Text extends ListActivity {
 				.getSerializableExtra("arraylist");
 		if (arl != null) {
 
-			arl.size();
 			if (arl.size() > 0 && arl != null) {
 				ll_title_new.setVisibility(View.VISIBLE);
 				ll_title_new2.setVisibility(View.GONE);
@@ -655,9 +645,6 @@ public class Text extends ListActivity {
 																	d = roundToTwoPlaces(d);
 																	System.out
 																			.println("after rounding d=" + d);
-																	String
-																			.format("%.2f",
-																					d);
 
 																	String str_totalP = String
 																			.valueOf(d);
@@ -712,7 +699,6 @@ public class Text extends ListActivity {
 																					"arraylist");
 
 																	if (arl != null) {
-																		arl.size();
 																		if (arl.size() > 0
 																				&& arl != null) {
 																			ll_title_new

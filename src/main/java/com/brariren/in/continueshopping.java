@@ -71,7 +71,7 @@ public class continueshopping extends ListActivity {
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(continueshopping.this, ShopNewUser.class);
-				i.putExtra("arraylist", (ArrayList<HashMap<String, String>>) arl);
+				i.putExtra("arraylist", arl);
 				startActivityForResult(i, 500);
 				finish();
 			}
@@ -83,7 +83,7 @@ public class continueshopping extends ListActivity {
 			public void onClick(View v) {
 				Intent i = new Intent(getApplicationContext(),
 						PersonalInfo.class);
-				i.putExtra("arraylist", (ArrayList<HashMap<String, String>>) arl);
+				i.putExtra("arraylist", arl);
 				startActivityForResult(i, 500);
 			}
 		});
@@ -104,7 +104,6 @@ public class continueshopping extends ListActivity {
 			vPrice = vPrice + Double.parseDouble(Med_price)
 					* Double.parseDouble(Med_qnt);
 			roundVal = (int) (vPrice + 0.5);
-			String.format("%.2f", vPrice);
 			vPrice = roundToTwoPlaces(vPrice);
 
 		}
@@ -125,7 +124,6 @@ public class continueshopping extends ListActivity {
 
 	public void myClickHandlerplus(View v) {
 		ListView lvItems = this.getListView();
-		lvItems.getChildCount();
 		for (int i = 0; i < lvItems.getChildCount(); i++) {
 			int position = lvItems.getPositionForView((View) v.getParent());
 			int countt;
@@ -148,8 +146,6 @@ public class continueshopping extends ListActivity {
 
 			vPricenew = 0.0 + countt * Double.parseDouble(Med_price);
 			
-			int roundVal = (int) (vPricenew + 0.5);
-			String.format("%.2f", vPricenew);
 			vPricenew = roundToTwoPlaces(vPricenew);
 			
 
@@ -194,7 +190,6 @@ public class continueshopping extends ListActivity {
 
 	public void myClickHandlerminus(View v) {
 		ListView lvItems = this.getListView();
-		lvItems.getChildCount();
 		for (int i = 0; i < lvItems.getChildCount(); i++) {
 			int position = lvItems.getPositionForView((View) v.getParent());
 			int countt;
@@ -217,8 +212,6 @@ public class continueshopping extends ListActivity {
 
 			vPricenew =  0.0 + (countt) * Double.parseDouble(Med_price);
 			
-			int roundVal = (int) (vPricenew + 0.5);
-			String.format("%.2f", vPricenew);
 			vPricenew = roundToTwoPlaces(vPricenew);
 			
 			LinearLayout vwParentRow = (LinearLayout) v.getParent();
@@ -262,7 +255,6 @@ public class continueshopping extends ListActivity {
 
 	public void myClickHandler(View v) {
 		ListView lvItems = this.getListView();
-		lvItems.getChildCount();
 		for (int i = 0; i < lvItems.getChildCount(); i++) {
 
 			int position = lvItems.getPositionForView((View) v.getParent());
@@ -295,7 +287,7 @@ public class continueshopping extends ListActivity {
 
 	public void onBackPressed() {
 		Intent i = new Intent(this, ShopNewUser.class);
-		i.putExtra("arraylist", (ArrayList<HashMap<String, String>>) arl);
+		i.putExtra("arraylist", arl);
 		startActivityForResult(i, 500);
 		finish();
 	}

@@ -50,8 +50,7 @@ public class receipt extends Activity{
 		
 		globalVariable = (GlobalClass) getApplicationContext();
 		orderid = globalVariable.getOrderId();
-		Boolean isInternetPresent=isNetworkConnected();			
-		if(isInternetPresent == true)
+		if(isNetworkConnected())
 		{
 			new OrderMail().execute();
 			
