@@ -33,6 +33,8 @@ import java.util.Map;
 public class PharmacyServer {
 
 	static final SimpleDateFormat ADD_DATE = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	/** Where uploaded prescriptions are served, each under its image name. */
+	static final String PRESCRIPTIONS = "/rxwebservice/prescriptions/";
 
 	/** One order: its rows, and the delivery fields saved with the customer. */
 	static class Order {
@@ -86,8 +88,9 @@ public class PharmacyServer {
 		String path = exchange.getRequestURI().getPath();
 		byte[] body;
 		String type = "application/json";
-		if (path.startsWith("/rxwebservice/prescriptions/") && images.containsKey(path.substring(28))) {
-			body = images.get(path.substring(28));
+		String image = path.startsWith(PRESCRIPTIONS) ? path.substring(PRESCRIPTIONS.length()) : null;
+		if (images.containsKey(image)) {
+			body = images.get(image);
 			type = "image/jpeg";
 		} else {
 			body = answer(path, params, exchange.getRequestHeaders().getFirst("Host")).getBytes(StandardCharsets.UTF_8);
@@ -171,7 +174,7 @@ public class PharmacyServer {
 		case "/webservice/historyPrescription.php": {
 			List<Map<String, String>> paths = new ArrayList<>();
 			for (String name : prescriptions.getOrDefault(p.get("phn"), List.of()))
-				paths.add(Map.of("imagePath", "http://" + host + "/rxwebservice/prescriptions/" + name));
+				paths.add(Map.of("imagePath", "http://" + host + PRESCRIPTIONS + name));
 			return reply(!paths.isEmpty(), page(paths, p.get("page")));
 		}
 		default:
